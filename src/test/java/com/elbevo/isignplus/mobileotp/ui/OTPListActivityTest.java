@@ -186,7 +186,7 @@ public class OTPListActivityTest extends UiTestBase {
     activity.leftTopBtn.performClick();
     assertStarted(activity, SettingActivity.class);
 
-    activity.fab.performClick();
+    click(activity, R.id.fab);
     assertStarted(activity, InsertSerialNumberFromPCActivity.class);
   }
 }
