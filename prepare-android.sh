@@ -13,7 +13,7 @@ unpack() { # AAR, classes folder, whether its resources join the app's
   local dir="$target/aar-unpacked/$(basename "$1" .aar)"
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$2" -x 'META-INF/*'; fi
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2"; fi
   done
   [ "$3" = yes ] || return 0
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
