@@ -8,9 +8,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.List;
+
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
-import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
 /**
@@ -71,9 +72,10 @@ public class PieChart extends View {
         if (data == null) {
             return;
         }
-        PieDataSet dataSet = data.getDataSet();
+        List<PieEntry> entries = data.getDataSet().getEntries();
+        List<Integer> colors = data.getDataSet().getColors();
         float total = 0;
-        for (PieEntry entry : dataSet.getEntries()) {
+        for (PieEntry entry : entries) {
             total += entry.getValue();
         }
         if (total <= 0) {
@@ -87,9 +89,9 @@ public class PieChart extends View {
         slicePaint.setStyle(Paint.Style.STROKE);
         slicePaint.setStrokeWidth(ring);
         float angle = 270;
-        for (int i = 0; i < dataSet.getEntries().size(); i++) {
-            float sweep = 360 * dataSet.getEntries().get(i).getValue() / total;
-            slicePaint.setColor(dataSet.getColors().isEmpty() ? Color.GRAY : dataSet.getColors().get(i % dataSet.getColors().size()));
+        for (int i = 0; i < entries.size(); i++) {
+            float sweep = 360 * entries.get(i).getValue() / total;
+            slicePaint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
             canvas.drawArc(oval, angle, sweep, false, slicePaint);
             angle += sweep;
         }
