@@ -80,7 +80,9 @@ public class AE_OTP {
         }
 
         // Interval 값 설정
-        saveInterval(otpName, clientKey);
+        if(saveInterval(otpName, clientKey) <= 0){
+            return false;
+        }
 
         // The solution code is the first six characters of the client key followed by the first
         // six of the server key. This gives twelve characters, and they are uppercased before
@@ -161,6 +163,10 @@ public class AE_OTP {
 
         if(!hasOtp(oldOtpName)) {
             return false;
+        }
+
+        if(oldOtpName.equals(newOtpName)) {
+            return true;
         }
 
         // The token and interval are written under the new name before the old entries are
@@ -357,7 +363,11 @@ public class AE_OTP {
             interval = DEFAULT_INTERVAL;
         } else {
             char[] intervalChar = Arrays.copyOfRange(clientKey, SERVER_KEY_MIN_SIZE, SERVER_KEY_MIN_SIZE + CLIENT_KEY_SIZE);
-            interval =  Integer.parseInt(new String(intervalChar)); // 인증 기간
+            try {
+                interval =  Integer.parseInt(new String(intervalChar)); // 인증 기간
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         String key = otpName + SUFFIX_INTERVAL;

@@ -72,7 +72,9 @@ public class LegacyAeOtp {
 
         // A client key longer than six characters must carry three decimal digits at indexes 6 to
         // 8, which set the interval in seconds.
-        saveInterval(otpName, clientKey);
+        if(saveInterval(otpName, clientKey) <= 0){
+            return false;
+        }
 
         // The solution code is six client characters then six server characters, uppercased before
         // the legacy encryption.
@@ -132,6 +134,10 @@ public class LegacyAeOtp {
 
         if(!hasOtp(oldOtpName)) {
             return false;
+        }
+
+        if(oldOtpName.equals(newOtpName)) {
+            return true;
         }
 
         // The new entries are written before the old ones are deleted. An existing item under the
@@ -268,7 +274,11 @@ public class LegacyAeOtp {
             interval = DEFAULT_INTERVAL;
         } else {
             char[] intervalChar = Arrays.copyOfRange(clientKey, SERVER_KEY_MIN_SIZE, SERVER_KEY_MIN_SIZE + CLIENT_KEY_SIZE);
-            interval =  Integer.parseInt(new String(intervalChar));
+            try {
+                interval =  Integer.parseInt(new String(intervalChar));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         String key = otpName + SUFFIX_INTERVAL;

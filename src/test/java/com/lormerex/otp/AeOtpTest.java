@@ -55,7 +55,11 @@ public class AeOtpTest {
     assertFalse(otp.registNewOtp("NoSeed", key("ABC123"), key("F00D42"), new byte[0], 32, AE_OTP.HASH_ALG_SHA256));
     assertFalse(otp.registNewOtp("NoKey", key("ABC123"), key("F00D42"), SEED, 0, AE_OTP.HASH_ALG_SHA256));
     assertFalse(otp.registNewOtp("Alg", key("ABC123"), key("F00D42"), SEED, 32, 3));
-    assertFalse(otp.hasOtp("Short") || otp.hasOtp("NoSeed") || otp.hasOtp("NoKey") || otp.hasOtp("Alg"));
+    // The interval must be three digits.
+    assertFalse(otp.registNewOtp("Seven", key("ABC1230"), key("F00D42"), SEED, 32, AE_OTP.HASH_ALG_SHA256));
+    assertFalse(otp.registNewOtp("Letter", key("ABC12303X"), key("F00D42"), SEED, 32, AE_OTP.HASH_ALG_SHA256));
+    assertFalse(otp.hasOtp("Short") || otp.hasOtp("NoSeed") || otp.hasOtp("NoKey") || otp.hasOtp("Alg")
+        || otp.hasOtp("Seven") || otp.hasOtp("Letter"));
   }
 
   @Test public void renameMovesTheItemAndUnregisterRemovesIt() {
@@ -68,6 +72,8 @@ public class AeOtpTest {
     assertEquals(45, otp.getIntervalTime("New"));
     assertEquals(code, otp.getOtp("New", AE_OTP.OTP_SIZE));
     assertFalse(otp.renameOtp("Old", "Other"));
+    assertTrue(otp.renameOtp("New", "New"));
+    assertEquals(code, otp.getOtp("New", AE_OTP.OTP_SIZE));
 
     otp.unregistOtp("New");
     assertFalse(otp.hasOtp("New"));

@@ -109,6 +109,9 @@ public class RecyclerViewOTPListAdapter extends RecyclerView.Adapter<RecyclerVie
         @BindView(R.id.otp_list_item_edit_x)
         Button editCancelBtn;
 
+        /** The countdown that this row runs, disposed when the row is bound again. */
+        DisposableObserver<Long> timer;
+
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -191,8 +194,8 @@ public class RecyclerViewOTPListAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        // Rebinding a row first drops the old subscription and resets the tick counter. Without
-        // this, a recycled row would run two timers that both add to currentTimeValue.
+        // Rebinding a row first drops the row's old subscription and the item's, and resets the
+        // tick counter. Without this, a recycled row would run two timers that both update it.
         final OtpModel data = dataList.get(position);
 
         // 남은 시간
@@ -200,6 +203,9 @@ public class RecyclerViewOTPListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         data.setCurrentTimeValue(0);
         data.getDisposable().clear();
+        if (holder.timer != null)
+            holder.timer.dispose();
+        holder.timer = getTimerObserver(holder, position);
 
         data.setRemainTime(remainTime);
         // Ticks every 10 ms, so remainTime * 100 ticks span remainTime seconds. For example,
@@ -210,7 +216,7 @@ public class RecyclerViewOTPListAdapter extends RecyclerView.Adapter<RecyclerVie
                 .takeWhile(pieChartTime -> pieChartTime < remainTime * 100)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(getTimerObserver(holder, position)));
+                .subscribeWith(holder.timer));
 
         // OTP 이름
         holder.otpNameTv.setText(data.getName());

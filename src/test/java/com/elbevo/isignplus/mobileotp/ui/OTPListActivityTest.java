@@ -86,6 +86,17 @@ public class OTPListActivityTest extends UiTestBase {
     assertNotEquals(firstCode, row(0).otpNumberTv.getText().toString());
   }
 
+  @Test public void reusedRowStopsItsFormerItemsCountdown() {
+    startListWith("Bank", "Mail");
+    // As RecyclerView does when Bank's row scrolls away and comes back for Mail.
+    activity.adapter.onBindViewHolder(row(0), 1);
+
+    clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+    idle();
+    assertEquals(0, activity.adapter.dataList.get(0).getCurrentTimeValue());
+    assertEquals(11, activity.adapter.dataList.get(1).getCurrentTimeValue());
+  }
+
   @Test public void longPressCopiesTheCode() {
     startListWith("Bank");
     row(0).itemView.performLongClick();
