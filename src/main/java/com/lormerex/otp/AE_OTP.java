@@ -218,10 +218,7 @@ public class AE_OTP {
 
                 byte[] bCounterValue = hexStr2Bytes(strCounter);
 
-                String OTP = "";
-                OTP = OtpAPI.generatedOTPBySharedKey(context, useAEOTP.getBytes("UTF-8"), useAEOTP.getBytes("UTF-8").length, bCounterValue, bCounterValue.length, digit);
-
-                return OTP;
+                return OtpAPI.generatedOTPBySharedKey(context, useAEOTP.getBytes("UTF-8"), useAEOTP.getBytes("UTF-8").length, bCounterValue, bCounterValue.length, digit);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -252,8 +249,7 @@ public class AE_OTP {
      */
     public int getIntervalTime(String otpName) {
         otpName = checkOtpName(otpName);
-        int interval = getInterval(otpName);
-        return interval;
+        return getInterval(otpName);
     }
 
     /**

@@ -181,10 +181,7 @@ public class LegacyAeOtp {
 
                 byte[] bCounterValue = hexStr2Bytes(strCounter);
 
-                String OTP = "";
-                OTP = OtpAPI.legacyGeneratedOTPBySharedKey(context, useAEOTP.getBytes("UTF-8"), useAEOTP.getBytes("UTF-8").length, bCounterValue, bCounterValue.length, digit);
-
-                return OTP;
+                return OtpAPI.legacyGeneratedOTPBySharedKey(context, useAEOTP.getBytes("UTF-8"), useAEOTP.getBytes("UTF-8").length, bCounterValue, bCounterValue.length, digit);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -209,8 +206,7 @@ public class LegacyAeOtp {
 
     public int getIntervalTime(String otpName) {
         otpName = checkOtpName(otpName);
-        int interval = getInterval(otpName);
-        return interval;
+        return getInterval(otpName);
     }
 
     public String generateDeviceSerialHex(int size) {
