@@ -1,6 +1,5 @@
 package com.elbevo.isignplus.mobileotp.ui;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -58,8 +57,7 @@ public class OTPListActivity extends LockProtectedBaseActivity {
 
     leftTopBtn.setOnClickListener((view) -> {
       Intent intent;
-      Application application = getApplication();
-      ISignPlusApplication isignplusApp = (ISignPlusApplication) application;
+      ISignPlusApplication isignplusApp = (ISignPlusApplication) getApplication();
 
       // When the app is locked, the lock screen opens first and the same flag sends the user on to
       // settings after unlocking.
